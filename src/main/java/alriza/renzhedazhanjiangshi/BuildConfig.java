@@ -1,0 +1,5 @@
+package alriza.renzhedazhanjiangshi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

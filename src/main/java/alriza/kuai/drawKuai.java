@@ -19,7 +19,7 @@ public class drawKuai{
 	/**
 	 * Selected cell index 0..48, or -10 when nothing is selected.
 	 */
-	public int kuai_choose;
+	public int kuai_choose = -10;
 	/*小块图片数组*/
 	public static Bitmap[] kuai_img = new Bitmap[23];
 	/*有消除块*/
@@ -623,10 +623,10 @@ public class drawKuai{
 	}
 	public void newSetKuai(){
 		for(int i = 0; i < 7; i++){
-			for(int j = 0;j<6;j++){
+			for(int j = 0;j<7;j++){
 				if(line_num[j*7+i] == -1 ){
 					int id = Math.abs(random.nextInt(6));
-					// New blocks start above their target: row 0 at -150, row 5 at 65.
+					// New blocks start above their target: row 0 at -150, row 6 at 108.
 					newKuai(id,i,kuai_w*j-150, i,j);
 				}
 			}
@@ -740,7 +740,7 @@ public class drawKuai{
 		for (int i = 0; i < line_w; i++) {
 			int kuai_type = 100;
 			int kuai_num = 0;
-			for (int j = 1; j < line_h - 1; j++) {
+			for (int j = 1; j < line_h; j++) {
 				// 99 = 没有消除块
 				if (xiao_num[j * line_w + i] == 99) {
 					if (kuai_num >= 3) {
@@ -755,7 +755,7 @@ public class drawKuai{
 				} else {
 					if (kuai_type == xiao_num[j * line_w + i]) {
 						kuai_num++;
-					} else if (xiao_num[j * line_w + i - line_w] == xiao_num[j * line_w + i]
+					} else if (j < line_h - 1 && xiao_num[j * line_w + i - line_w] == xiao_num[j * line_w + i]
 							&& xiao_num[j * line_w + i] == xiao_num[j * line_w + i + line_w]  && xiao_num[j * line_w + i] != 99) {
 						kuai_type = xiao_num[j * line_w + i];
 						kuai_num = 3;

@@ -544,7 +544,10 @@ public class SurfaceViewActivity extends Activity {
 			if (kuai.kuai_y < rest) {
 				kuai.kuai_y = Math.min(rest, kuai.kuai_y + 40);
 			}
+			canvas.save();
+			canvas.clipRect(0, kuai.kuai_y, mScreenWidth, mScreenHeight);
 			kuai.drawKuai(canvas);
+			canvas.restore();
 			if (MoveKuai && fream / 5 % 2 == 0) {
 				drawImage4(canvas, ui_img[9], kuai.kuai_x + kuai.leftup_x + 3 * kuai.kuai_w - 22, kuai.kuai_y + 29, -1, -1, 0, 0);
 			}

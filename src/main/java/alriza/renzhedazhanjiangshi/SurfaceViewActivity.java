@@ -176,6 +176,7 @@ public class SurfaceViewActivity extends Activity {
 		public Vector golds = new Vector();
 		int fream, touch_x;
 		RecordStore rms;
+		int money_saved;
 		SurfaceHolder mHolder;
 		boolean mSurface;
 		Thread mThread;
@@ -242,6 +243,7 @@ public class SurfaceViewActivity extends Activity {
 
 		public void setState(int s) {
 			state = s;
+			save();
 			if (s == 0) {
 				createMusic(music, 21, true);
 			} else {
@@ -397,6 +399,7 @@ public class SurfaceViewActivity extends Activity {
 			if (rms == null) {
 				return;
 			}
+			money_saved = player_money;
 			try {
 				for (int i = 0; i < 33; i++) {
 					rms.setValue(i, String.valueOf(record(i)));
@@ -409,6 +412,9 @@ public class SurfaceViewActivity extends Activity {
 		/** 一帧：移动并画出全部 */
 		public synchronized void paint(Canvas canvas) {
 			fream++;
+			if (player_money != money_saved) {
+				save();
+			}
 			canvas.drawColor(Color.BLACK);
 			if (state == 0) {
 				drawImage4(canvas, ui_img[0], 0, 0, -1, -1, 0, 0);
@@ -466,13 +472,13 @@ public class SurfaceViewActivity extends Activity {
 			if (show_city_wudi) {
 				drawImage4(canvas, ui_img[14], -15 - s_imx, LANE_Y - 170, -1, -1, 0, 0);
 			}
+			if (hitTime_p > 0) {
+				hitTime_p--;
+			}
+			if (hitTime_n > 0) {
+				hitTime_n--;
+			}
 			if (!pause) {
-				if (hitTime_p > 0) {
-					hitTime_p--;
-				}
-				if (hitTime_n > 0) {
-					hitTime_n--;
-				}
 				if (show_city_wudi && --wudi_time == 0) {
 					show_city_wudi = false;
 				}
@@ -556,7 +562,6 @@ public class SurfaceViewActivity extends Activity {
 			}
 			if (state == 1 && npc_city_hp <= 0) {
 				gate_open = Math.max(gate_open, gate + 1);
-				save();
 				setState(3);
 			} else if (state == 1 && player_city_hp <= 0) {
 				setState(5);

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import java.io.File;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -20,6 +21,7 @@ import alriza.renzhedazhanjiangshi.SurfaceViewActivity.AnimView;
 
 /** Test helper: starts the game as the host would and gives it frames and taps. */
 public class TestGame {
+	public static ActivityController<SurfaceViewActivity> controller;
 	static Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
 	/** Starts the activity with a card mounted, the sounds known and a save file (a new one if null). */
@@ -31,7 +33,7 @@ public class TestGame {
 		RecordStore.RMS[0] = save.getAbsolutePath();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Robolectric.buildActivity(SurfaceViewActivity.class).setup();
+		controller = Robolectric.buildActivity(SurfaceViewActivity.class).setup();
 		return SurfaceViewActivity.mAnimView;
 	}
 

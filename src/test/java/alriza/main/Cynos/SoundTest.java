@@ -1,6 +1,7 @@
 package alriza.main.Cynos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,12 @@ public class SoundTest {
 	}
 
 	@Test
-	public void aSwapASummonAndAnAttackPlayTheirOwnSound() throws Exception {
+	public void menuMusicLoopsAndASwapASummonAndAnAttackPlayTheirOwnSound() throws Exception {
 		AnimView v = TestGame.start(null);
+		assertTrue(AnimView.music[21].mMediaMusic.isLooping());
+		TestGame.controller.pause();
+		assertEquals(-1, playing());
+		TestGame.controller.resume();
 		assertEquals(21, playing());
 		v.startGate(1);
 		TestGame.frames(v, 60);

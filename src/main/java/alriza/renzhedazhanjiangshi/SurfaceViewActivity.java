@@ -157,6 +157,8 @@ public class SurfaceViewActivity extends Activity {
 		public int gate_open;
 		public int[] soldier_cost = { 100, 150, 150, 200, 250, 300 };
 		public int[] magic_cost = { 300, 400, 500 };
+		/** Player 读取技能等级的兵种：0、1、3、5 */
+		boolean[] has_skill = { true, true, false, true, false, true };
 
 		/** 0 菜单，1 战斗，2 失败，3 胜利，4 商店，5 等待复活购买 */
 		public int state;
@@ -243,7 +245,6 @@ public class SurfaceViewActivity extends Activity {
 
 		public void setState(int s) {
 			state = s;
-			save();
 			if (s == 0) {
 				createMusic(music, 21, true);
 			} else {
@@ -386,7 +387,7 @@ public class SurfaceViewActivity extends Activity {
 				}
 				int[] v = rms.getValuesToInt();
 				gate_open = v[0];
-				player_money = v[1];
+				player_money = money_saved = v[1];
 				levelup = v[2];
 				System.arraycopy(v, 3, levelup_level, 0, 30);
 			} catch (Exception e) {
@@ -444,7 +445,7 @@ public class SurfaceViewActivity extends Activity {
 				int y = 60 + t * 95;
 				drawImage4(canvas, ui_img[15 + t], 4, y, -1, -1, 0, 0);
 				for (int k = 0; k < 3; k++) {
-					if (k == 2 && t != 0 && t != 1 && t != 3 && t != 5) {
+					if (k == 2 && !has_skill[t]) {
 						continue;
 					}
 					int level = levelup_level[t * 5 + (k == 2 ? 4 : k + 1)];
@@ -562,6 +563,7 @@ public class SurfaceViewActivity extends Activity {
 			}
 			if (state == 1 && npc_city_hp <= 0) {
 				gate_open = Math.max(gate_open, gate + 1);
+				save();
 				setState(3);
 			} else if (state == 1 && player_city_hp <= 0) {
 				setState(5);
@@ -609,7 +611,7 @@ public class SurfaceViewActivity extends Activity {
 				for (int t = 0; t < 6; t++) {
 					for (int k = 0; k < 3; k++) {
 						if (Common.getRect(x, y, 0, 0, 90 + k * 120, 60 + t * 95, 110, 60)
-								&& (k < 2 || t == 0 || t == 1 || t == 3 || t == 5)) {
+								&& (k < 2 || has_skill[t])) {
 							buy(t * 5 + (k == 2 ? 4 : k + 1), k == 2 ? 3 : 2);
 						}
 					}

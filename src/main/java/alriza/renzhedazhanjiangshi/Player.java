@@ -126,11 +126,11 @@ public class Player {
 		switch (type) {
 		case 0:
 			player_act += (player_act * 3) / 5;
-			player_menu_act[type] = player_act;
+			player_menu_act[player_type == 99 ? 0 : player_type] = player_act;
 			break;
 		case 1:
 			hp += (hp * 3) / 5;
-			player_menu_hp[type] = hp;
+			player_menu_hp[player_type == 99 ? 0 : player_type] = hp;
 			break;
 		}
 	}

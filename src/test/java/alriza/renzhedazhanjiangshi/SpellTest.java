@@ -81,4 +81,22 @@ public class SpellTest {
 		assertEquals(200 - 999, a.hp);
 		assertEquals(200, b.hp);
 	}
+
+	@Test
+	public void afterAllHealBringsAShieldBackToItsRaisedHp() throws Exception {
+		v = TestGame.start(null);
+		AnimView.player_money = 500;
+		TestGame.tap(v, 240, 635);
+		TestGame.tap(v, 140, 685);
+		assertEquals(1, v.levelup);
+		TestGame.tap(v, 340, 685);
+		TestGame.tap(v, 100, 260);
+		AnimView.Magic_num = 1000;
+		TestGame.tap(v, 200, 430);
+		Player p = (Player) AnimView.spirit_player.lastElement();
+		assertEquals(48, p.hp);
+		p.hp = 1;
+		TestGame.tap(v, 440, 520);
+		assertEquals(48, p.hp);
+	}
 }

@@ -873,16 +873,16 @@ public class drawKuai{
 		}
 		
 		//工字型
-		for (int i = 0; i < line_h-1; i++) {
+		for (int i = 0; i < line_h; i++) {
 			for (int h = 0; h < line_w-2; h++) {
-				if(jiance_num[i*line_w+h] == jiance_num[i*line_w+h+1] && jiance_num[i*line_w+h+1] == jiance_num[(i+1)*line_w+h+2]){
+				if(i<line_h-1 && jiance_num[i*line_w+h] == jiance_num[i*line_w+h+1] && jiance_num[i*line_w+h+1] == jiance_num[(i+1)*line_w+h+2]){
 					System.out.println("a1 = " + (i*line_w+h));
 					System.out.println("b1 = " + (i*line_w+h+1));
 					System.out.println("c1 = " + ((i+1)*line_w+h+2));
 					// Returns on the first playable pattern found; only if none exists does the
 					// board regenerate.
 					return;
-				}else if(jiance_num[i*line_w+h+1] == jiance_num[i*line_w+h+2] && jiance_num[i*line_w+h+2] == jiance_num[(i+1)*line_w+h]){
+				}else if(i<line_h-1 && jiance_num[i*line_w+h+1] == jiance_num[i*line_w+h+2] && jiance_num[i*line_w+h+2] == jiance_num[(i+1)*line_w+h]){
 					System.out.println("a2 = " + ((i+1)*line_w+h));
 					System.out.println("b2 = " + (i*line_w+h+1));
 					System.out.println("c2 = " + (i*line_w+h+2));
@@ -892,12 +892,12 @@ public class drawKuai{
 					System.out.println("b3 = " + (i*line_w+h+2));
 					System.out.println("c3 = " + (i*line_w+h));
 					return;
-				}else if(h>1 && jiance_num[i*line_w+h-1] == jiance_num[i*line_w+h+1] && jiance_num[i*line_w+h+1] == jiance_num[i*line_w+h+2]){
+				}else if(h>=1 && jiance_num[i*line_w+h-1] == jiance_num[i*line_w+h+1] && jiance_num[i*line_w+h+1] == jiance_num[i*line_w+h+2]){
 					System.out.println("a4 = " + (i*line_w+h-1));
 					System.out.println("b4 = " + (i*line_w+h+2));
 					System.out.println("c4 = " + (i*line_w+h+1));
 					return;
-				}else if(jiance_num[i*line_w+h] == jiance_num[i*line_w+h+2] && jiance_num[i*line_w+h+2] == jiance_num[(i+1)*line_w+h+1]){
+				}else if(i<line_h-1 && jiance_num[i*line_w+h] == jiance_num[i*line_w+h+2] && jiance_num[i*line_w+h+2] == jiance_num[(i+1)*line_w+h+1]){
 					System.out.println("a5 = " + (i*line_w+h));
 					System.out.println("b5 = " + (i*line_w+h+2));
 					System.out.println("c5 = " + ((i+1)*line_w+h+1));
@@ -915,35 +915,35 @@ public class drawKuai{
 		
 		
 		
-		for (int i = 0; i < line_w-1; i++) {
+		for (int i = 0; i < line_w; i++) {
 			for (int h = 0; h < line_h-2; h++) {
 				System.out.println("开始检查");
-				if(jiance_num[h*line_w+i] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+line_w]){
+				if(i<line_w-1 && jiance_num[h*line_w+i] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+line_w]){
 					System.out.println("a7 = " + (h*line_w+i));
 					System.out.println("b7 = " + (h*line_w+(i+1)+line_w*2));
 					System.out.println("c7 = " + (h*line_w+i+line_w));
 					return;
-				}else if(jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+line_w]){
 					System.out.println("a8 = " + (h*line_w+i+1));
 					System.out.println("b8 = " + (h*line_w+i+line_w*2));
 					System.out.println("c8 = " + (h*line_w+i+line_w));
 					return;
-				}else if(jiance_num[h*line_w+i] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
 					System.out.println("a9 = " + (h*line_w+i));
 					System.out.println("b9 = " + (h*line_w+(i+1)+line_w*2));
 					System.out.println("c9 = " + (h*line_w+i+1+line_w));
 					return;
-				}else if(jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
 					System.out.println("aa = " + (h*line_w+i+1));
 					System.out.println("ba = " + (h*line_w+i+line_w*2));
 					System.out.println("ca = " + (h*line_w+i+1+line_w));
 					return;
-				}else if(jiance_num[h*line_w+i] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i] == jiance_num[h*line_w+i+1+line_w] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
 					System.out.println("ab = " + (h*line_w+i));
 					System.out.println("bb = " + (h*line_w+i+line_w*2));
 					System.out.println("cb = " + (h*line_w+i+1+line_w));
 					return;
-				}else if(jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
 					System.out.println("ac = " + (h*line_w+i+1));
 					System.out.println("bc = " + (h*line_w+(i+1)+line_w*2));
 					System.out.println("cc = " + (h*line_w+i+1+line_w));

@@ -43,9 +43,9 @@ public class magic_show {
 		}
 		}
 
-		// del is set once the frame index reaches the frame count. mg_index still advances after
-		// that.
-		if (mg_index/3==fream[mg_num]){
+		// del is set after the last frame's third draw, so no frame past the sheet is drawn.
+		// mg_index still advances after that.
+		if ((mg_index+1)/3==fream[mg_num]){
 			del=true;
 		}
 

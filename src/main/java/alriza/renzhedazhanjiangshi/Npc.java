@@ -257,7 +257,7 @@ public class Npc
 		for (int i=0;i<Game.spirit_player.size();i++)
 		{
 			Player s =(Player)Game.spirit_player.elementAt(i);
-			if(s.player_hit_type==npc_hit_type){
+			if(i!=k && s.player_hit_type==npc_hit_type){
 				if (s.player_x<npc_x)
 				{
 					if(Math.abs(npc_x-s.player_x)<=this.hit_x)
@@ -312,8 +312,8 @@ public class Npc
 										}
 									}
 								}
-								// Self-destruct: it splashes every same-lane player in range, then
-								// dies.
+								// Self-destruct: it splashes every other same-lane player in range,
+								// then dies.
 								if(npc_type==2){
 									aoe(i, s.player_x);
 									setState(2);

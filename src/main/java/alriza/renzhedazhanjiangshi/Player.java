@@ -387,8 +387,8 @@ public class Player {
 			}
 			break;
 		case 4:// 狂暴
-			// The end is checked before the strikes. fream[0][4] = 13 ends at tick 52, after the
-			// hits at 9 and 33.
+			// The end is checked before the strikes. fream[0][4] = 13 ends at tick 52 and
+			// fream[5][4] = 10 at tick 40, both after the hits at 9 and 33.
 			if (getEndanim()) {
 
 				setState(3);
@@ -399,7 +399,7 @@ public class Player {
 			if (shuxing_index != 0) {
 				addact = player_act / 2;
 			}
-			if (player_type == 0) {
+			if (player_type == 0 || player_type == 5) {
 				if (player_fream == 9) {
 					attack.newAtt(player_x + 50, player_y - 50, 50, 50, 0,
 							player_act + addact, 0, 0, 0);

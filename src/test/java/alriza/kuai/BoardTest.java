@@ -70,13 +70,14 @@ public class BoardTest {
 		assertEquals(1, v.state);
 		k = AnimView.kuai;
 		k.random = new Random(7);
-		for (int i = 0; i < 300 && (k.kuai_move || AnimView.teach_state != 32); i++) {
+		int rest = 800 - drawKuai.kuai_img[0].getHeight();
+		for (int i = 0; i < 300 && (k.kuai_move || AnimView.teach_state != 32 || k.kuai_y < rest); i++) {
 			TestGame.frames(v, 1);
 			if (AnimView.showTeach) {
 				TestGame.tap(v, 240, 210);
 			}
 		}
-		assertEquals(800 - drawKuai.kuai_img[0].getHeight(), k.kuai_y);
+		assertEquals(rest, k.kuai_y);
 		int magic = AnimView.Magic_num, money = AnimView.player_money, top = k.line_num[3];
 		assertEquals(-10, k.kuai_choose);
 		tapCell(3);
@@ -105,6 +106,12 @@ public class BoardTest {
 		assertTrue(k.alriZa());
 		assertEquals(magic + 20, AnimView.Magic_num);
 		assertEquals(1, ((magic_show) k.magic_s.lastElement()).hengshu);
+
+		int[] four = board();
+		four[27] = four[34] = four[41] = four[48] = 5;
+		place(four);
+		assertTrue(k.alriZa());
+		assertEquals(magic + 40, AnimView.Magic_num);
 	}
 
 	@Test

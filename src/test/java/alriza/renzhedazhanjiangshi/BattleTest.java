@@ -112,4 +112,36 @@ public class BattleTest {
 		}
 		assertEquals(money + 30, AnimView.player_money);
 	}
+
+	@Test
+	public void aSelfDestructZombieHitsEachSoldierInReachOnce() throws Exception {
+		level2();
+		Player first = new Player(v.player_img[0], 600, AnimView.LANE_Y, 0, 0, v);
+		Player second = new Player(v.player_img[0], 600, AnimView.LANE_Y, 0, 0, v);
+		first.hp = second.hp = 500;
+		AnimView.spirit_player.addElement(first);
+		AnimView.spirit_player.addElement(second);
+		Npc n = new Npc(v.npc_img[2], 610, AnimView.LANE_Y, 0, 2, v);
+		AnimView.spirit_npc.addElement(n);
+		TestGame.frames(v, 1);
+		assertEquals(500 - n.npc_act, first.hp);
+		assertEquals(500 - n.npc_act, second.hp);
+		assertEquals(2, n.npc_state);
+	}
+
+	@Test
+	public void aLongBladeInARageStrikes() throws Exception {
+		level2();
+		v.levelup_level[5 * 5 + 4] = 5;
+		Player p = new Player(v.player_img[5], 600, AnimView.LANE_Y, 0, 5, v);
+		p.hp = 1000;
+		AnimView.spirit_player.addElement(p);
+		Npc n = new Npc(v.npc_img[3], 660, AnimView.LANE_Y, 0, 3, v);
+		n.hp = 5000;
+		AnimView.spirit_npc.addElement(n);
+		TestGame.frames(v, 1);
+		assertEquals(4, p.player_state);
+		TestGame.frames(v, 40);
+		assertTrue(n.hp < 5000);
+	}
 }

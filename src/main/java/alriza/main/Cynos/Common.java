@@ -13,13 +13,13 @@ public class Common {
 										float targetX, float targetY) {
 		float[] num = new float[2];
 		// Scales the step so the longer axis moves speed units per call. Example: (0,0) to (30,40)
-		// at speed 10 gives a step of (7.5, 10).
+		// at speed 10 gives a step of (7.5, 10). At the target the step is (0, 0).
 		float kx = Math.abs((targetX - x) / speed);
 		float ky = Math.abs((targetY - y) / speed);
 		if (kx > ky) {
 			num[0] = (targetX - x) / kx;
 			num[1] = (targetY - y) / kx;
-		} else {
+		} else if (ky > 0) {
 			num[0] = (targetX - x) / ky;
 			num[1] = (targetY - y) / ky;
 		}

@@ -3,6 +3,8 @@ package alriza.main.Cynos;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 public class Music {
 	MediaPlayer mMediaMusic = null;
 	Context Contexts = null;
@@ -35,8 +37,14 @@ public class Music {
 
 	public void stopSound(int SoundId) {
 		if (mMediaMusic.isPlaying()) {
-			// After stop, a MediaPlayer must be prepared again before start can succeed.
+			// After stop, a MediaPlayer must be prepared again before start can succeed, so it is
+			// prepared here.
 			mMediaMusic.stop();
+			try {
+				mMediaMusic.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -68,6 +68,7 @@ public class RecordStore {
 		// existing lines.
 		byte[] buff = new byte[fis.available()];
 		fis.read(buff);
+		fis.close();
 		FileOutputStream fos = new FileOutputStream(file);
 		fos.write(buff);
 		// The count is read before appending, so entries are numbered 0, 1, 2… in write order, and

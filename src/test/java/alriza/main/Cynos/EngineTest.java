@@ -153,6 +153,7 @@ public class EngineTest {
 			assertTrue(r >= 0 && r < 5 && n > -5 && n < 5);
 		}
 		assertArrayEquals(new float[] { 7.5f, 10 }, Common.getTargetMove(10, 0, 0, 30, 40), 0.001f);
+		assertArrayEquals(new float[] { 0, 0 }, Common.getTargetMove(10, 5, 5, 5, 5), 0);
 		assertTrue(Common.getRect(0, 0, 10, 10, 10, 10, 5, 5));
 		assertFalse(Common.getRect(0, 0, 10, 10, 11, 0, 5, 5));
 		assertEquals(5, cMath.getRectangle(0, 0, 3, 4), 0.001);

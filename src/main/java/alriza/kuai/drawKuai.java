@@ -943,10 +943,10 @@ public class drawKuai{
 					System.out.println("bb = " + (h*line_w+i+line_w*2));
 					System.out.println("cb = " + (h*line_w+i+1+line_w));
 					return;
-				}else if(i<line_w-1 && jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+1+line_w]){
+				}else if(i<line_w-1 && jiance_num[h*line_w+i+1] == jiance_num[h*line_w+i+line_w] && jiance_num[h*line_w+(i+1)+line_w*2] == jiance_num[h*line_w+i+line_w]){
 					System.out.println("ac = " + (h*line_w+i+1));
 					System.out.println("bc = " + (h*line_w+(i+1)+line_w*2));
-					System.out.println("cc = " + (h*line_w+i+1+line_w));
+					System.out.println("cc = " + (h*line_w+i+line_w));
 					return;
 				}else if(h!=0 && jiance_num[h*line_w+i-line_w] == jiance_num[h*line_w+i+0] && jiance_num[h*line_w+i+line_w*2] == jiance_num[h*line_w+i]){
 					System.out.println("ad = " + (h*line_w+i-line_w));

@@ -2,6 +2,7 @@ package alriza.kuai;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,19 @@ public class BoardTest {
 		place(four);
 		assertTrue(k.alriZa());
 		assertEquals(magic + 40, AnimView.Magic_num);
+	}
+
+	@Test
+	public void aBoardWithNoMoveIsRebuilt() throws Exception {
+		lay(board());
+		int[] b = board();
+		b[1] = b[7] = 1;
+		b[8] = 5;
+		b[9] = 4;
+		place(b);
+		Object first = k.kuai.firstElement();
+		k.JianceAlriza();
+		assertFalse(k.kuai.contains(first));
 	}
 
 	@Test

@@ -289,10 +289,10 @@ public class drawKuai{
 	
 	
 	
-	public void newKuai(int sss,int ax,int ay,int mx,int my){
+	public void newKuai(int type,int ax,int ay,int mx,int my){
 		// Column 2 gives 2*43+34 = 120. Row 0 targets y 47 and row 6 targets 311.
 		int ax1 = ax*kuai_w+leftup_x;
-		Kuai s = new Kuai(sss,ax1,ay,kuai_id_index,(my+1)*kuai_h+leftup_y,my*7+mx);
+		Kuai s = new Kuai(type,ax1,ay,kuai_id_index,(my+1)*kuai_h+leftup_y,my*7+mx);
 		kuai.addElement(s);
 		// Each cell stores the block's id, not its position in the kuai vector; blocks are found
 		// by a linear search with getId.

@@ -25,7 +25,7 @@ public class Npc
 	public int npc_col;
 	SurfaceViewActivity.AnimView Game;
 	public boolean fail;
-	public Npc(Bitmap[]img ,float x,float y ,int hit_type,int type,SurfaceViewActivity.AnimView gsmCore)
+	public Npc(Bitmap[]img ,float x,float y ,int hit_type,int type,SurfaceViewActivity.AnimView gameCore)
 	{
 		fream=new int[][]{{8,5,9,8},{8,9,4,8},{8,2,9,8},{8,8,7,8},{8,11,8,8},{8,10,9,8}};
 		npc_menu_act=new int[]{20,10,60,30};
@@ -34,7 +34,7 @@ public class Npc
 		npc_menu_hittime=new int[]{10,15,1,10};
 		npc_menu_move=new float[]{2.5f,2.1f,3.5f,1.7f};
 		name=new String[]{"普通僵尸","远程僵尸","自爆僵尸","盾牌僵尸"};
-		Game=gsmCore;
+		Game=gameCore;
 	    npc_x=x;
 	    npc_hit_type=hit_type;
 	    npc_y=y;
@@ -47,22 +47,22 @@ public class Npc
 	    // range, 12-15 cooldown, 16-19 speed. The row needs at least 20 entries.
 	    for(int i=0;i<npc_menu_act.length;i++)
 	    {
-	    	npc_menu_act[i]=(int)gsmCore.npc_menu[gsmCore.gate][i];
+	    	npc_menu_act[i]=(int)gameCore.npc_menu[gameCore.gate][i];
 	    }
 	    for(int i=0;i<npc_menu_hp.length;i++)
 	    {
-	    	npc_menu_hp[i]=(int)gsmCore.npc_menu[gsmCore.gate][i+4];
+	    	npc_menu_hp[i]=(int)gameCore.npc_menu[gameCore.gate][i+4];
 	    }
 	    for(int i=0;i<npc_menu_hit.length;i++)
 	    {
-	    	npc_menu_hit[i]=(int)gsmCore.npc_menu[gsmCore.gate][i+8];
+	    	npc_menu_hit[i]=(int)gameCore.npc_menu[gameCore.gate][i+8];
 	    }
 	    for(int i=0;i<npc_menu_hittime.length;i++)
 	    {
-	    	npc_menu_hittime[i]=(int)gsmCore.npc_menu[gsmCore.gate][i+12];
+	    	npc_menu_hittime[i]=(int)gameCore.npc_menu[gameCore.gate][i+12];
 	    }
 	    for(int i=0;i<npc_menu_move.length;i++){
-	    	npc_menu_move[i]=gsmCore.npc_menu[gsmCore.gate][i+16];
+	    	npc_menu_move[i]=gameCore.npc_menu[gameCore.gate][i+16];
 	    }
 	    // Type 99 takes type 0 stats, but npc_type stays 99. It is never drawn, never moves and
 	    // never attacks, and hits on it lower Game.npc_city_hp instead.
@@ -83,7 +83,7 @@ public class Npc
 	    if (npc_type!=99)
 		{
 	    	Game.drawImage4(g,Game.yinying_img,npc_x-Game.yinying_img.getWidth()/3-Game.s_imx,npc_y-Game.yinying_img.getHeight()/2-3,-1,-1,0,0);
-	    	final int [][]npcmove_x={//普通第一帧X，普通第一帧Y，绿了第一帧X，绿了第一帧Y，.......}
+	    	final int [][]npcmove_xy={//普通第一帧X，普通第一帧Y，绿了第一帧X，绿了第一帧Y，.......}
 
 	        {0,0,0,0,0,0,0,0,},
 	        {0,0,-60,0,0,0,0,0,},
@@ -91,7 +91,7 @@ public class Npc
 	        {0,0,-4,20,-4,20,0,0,},};
 				// Each frame shows for 4 updates. With an 800px strip of 8 frames and npc_fream
 				// 13, frame 3 is drawn from x 300.
-				Game.drawImage4(g,npc_img[npc_state],(npc_x+npcmove_x[npc_type][npc_state*2])-npc_img[npc_state].getWidth()/fream[npc_type][npc_state]/ 2-Game.s_imx,(npc_y+npcmove_x[npc_type][npc_state*2+1])-npc_img[npc_state].getHeight(),npc_img[npc_state].getWidth()/fream[npc_type][npc_state],npc_img[npc_state].getHeight(),((npc_fream/4)%fream[npc_type][npc_state])*npc_img[npc_state].getWidth()/fream[npc_type][npc_state],0);
+				Game.drawImage4(g,npc_img[npc_state],(npc_x+npcmove_xy[npc_type][npc_state*2])-npc_img[npc_state].getWidth()/fream[npc_type][npc_state]/ 2-Game.s_imx,(npc_y+npcmove_xy[npc_type][npc_state*2+1])-npc_img[npc_state].getHeight(),npc_img[npc_state].getWidth()/fream[npc_type][npc_state],npc_img[npc_state].getHeight(),((npc_fream/4)%fream[npc_type][npc_state])*npc_img[npc_state].getWidth()/fream[npc_type][npc_state],0);
 				Game.drawImage4(g,Game.ui_img[51],npc_x-Game.s_imx-Game.ui_img[51].getWidth()/2,npc_y-npc_img[npc_state].getHeight()-20,-1,-1,0,0);
 			// Multiplying before dividing keeps the bar accurate: hp 50 of 100 on an 80px bar
 			// gives 40px.
@@ -147,14 +147,14 @@ public class Npc
 		public void jianceAttack(){
 			for (int i = 0; i <attack.at.size(); i++) {
 				attack s=(attack)attack.at.elementAt(i);
-				if(!s.atatck_at){
+				if(!s.attack_at){
 					// Exact equality limits hits to attacks in the same lane.
 					if(s.attack_y+s.attack_h==npc_y){
 						if (cMath.getRect(npc_x-10, npc_y-npc_img[npc_state].getHeight(), npc_img[npc_state].getWidth()/fream[0][npc_state],npc_img[npc_state].getHeight(), s.attack_x, s.attack_y, s.attack_w,s.attack_h)) {
 							// An attack of 100 passes through and is not consumed.
 							if(s.attack_act!=100){
 								s.del=true;
-								s.atatck_at=true;
+								s.attack_at=true;
 							}
 							System.out.println("被攻击了");
 							if (hp>0) {

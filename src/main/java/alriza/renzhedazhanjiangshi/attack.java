@@ -30,7 +30,7 @@ public class attack {
 	
 	public int attack_fire;
 	public boolean del;
-	public boolean atatck_at;
+	public boolean attack_at;
 	/**
 	 * Shared by every attack, and newAtt appends each new instance here.
 	 */

@@ -191,8 +191,6 @@ public class drawKuai{
 		
 		if(SurfaceViewActivity.AnimView.Magic_num >= 1000)
 			SurfaceViewActivity.AnimView.Magic_num = 1000;
-		int feven = SurfaceViewActivity.AnimView.Magic_index[type+6];
-		int beeven = SurfaceViewActivity.AnimView.Magic_index[type];
 		if(SurfaceViewActivity.AnimView.teach_state == 30){
 			SurfaceViewActivity.AnimView.teach_state = 31;
 			SurfaceViewActivity.AnimView.showTeach = true;

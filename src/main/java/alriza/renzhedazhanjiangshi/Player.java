@@ -526,11 +526,6 @@ public class Player {
 										aoe(i, s.npc_x);
 									}
 									
-
-									if (s.npc_type == 99) {
-										int att = s.hp % 10;
-									}
-									
 									hit_state = true;
 								}
 							} else {

@@ -104,7 +104,6 @@ public class SurfaceViewActivity extends Activity {
 		public static int s_imx;
 		public static int gate;
 		public static int Magic_num;
-		public static int[] Magic_index = new int[12];
 		public static int player_money;
 		/** 本关剩余刷新次数 */
 		public static int kuai_num;

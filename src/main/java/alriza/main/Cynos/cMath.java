@@ -11,8 +11,6 @@ public class cMath {
 		// Only the diagonal is returned. Example: (0,0) to (3,4) gives 5.
 		float w = zx1 - zx;
 		float h = zy1 - zy;
-		float L = 2 * (w + h);
-		float S = w * h;
 		float d = (float) Math.sqrt(w * w + h * h);
 		return d;
 

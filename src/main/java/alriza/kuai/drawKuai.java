@@ -85,8 +85,8 @@ public class drawKuai{
 		kuai_id_index=0;
 		kuai.removeAllElements();
 		if(SurfaceViewActivity.AnimView.gate!=0){
-			for(int i = 0;i < 7;i++){
-				for(int h = 0;h < 7; h++){
+			for(int i = 0;i < line_w;i++){
+				for(int h = 0;h < line_h; h++){
 					// Random type 0..5. Each block starts at a random y between -300 and 80, in
 					// steps of 20, and falls to its cell.
 					int id = Math.abs(random.nextInt(6));
@@ -98,10 +98,10 @@ public class drawKuai{
 				xiao_num[i] = 99;
 			}
 		}else{
-			for(int i = 0;i < 7;i++){
-				for(int h = 0;h < 7; h++){
+			for(int i = 0;i < line_w;i++){
+				for(int h = 0;h < line_h; h++){
 					// The tutorial layout is row-major (row*7+column), so h (row) comes first.
-					int id = jiaoxue[h*7+i];
+					int id = jiaoxue[h*line_w+i];
 					newKuai(id,i,random.nextInt(20)*20-300, i,h);
 				}
 			}
@@ -290,11 +290,11 @@ public class drawKuai{
 	public void newKuai(int type,int ax,int ay,int mx,int my){
 		// Column 2 gives 2*43+34 = 120. Row 0 targets y 47 and row 6 targets 311.
 		int ax1 = ax*kuai_w+leftup_x;
-		Kuai s = new Kuai(type,ax1,ay,kuai_id_index,(my+1)*kuai_h+leftup_y,my*7+mx);
+		Kuai s = new Kuai(type,ax1,ay,kuai_id_index,(my+1)*kuai_h+leftup_y,my*line_w+mx);
 		kuai.addElement(s);
 		// Each cell stores the block's id, not its position in the kuai vector; blocks are found
 		// by a linear search with getId.
-		line_num[my*7+mx]=kuai_id_index;
+		line_num[my*line_w+mx]=kuai_id_index;
 		kuai_id_index++;
 	}
 	
@@ -342,9 +342,9 @@ public class drawKuai{
 					canvas,
 					kuai_img[9],
 					kuai_x + leftup_x -27
-							+ (chooseKuai %7) * kuai_w,
+							+ (chooseKuai %line_w) * kuai_w,
 					kuai_y + leftup_y - 4
-							+ (chooseKuai/7) * kuai_h + 21,
+							+ (chooseKuai/line_w) * kuai_h + 21,
 							kuai_img[9].getWidth()/4, -1, 0, 0);
 		}
 		
@@ -431,7 +431,7 @@ public class drawKuai{
 		return;
 	}
 	public void upMove(int id){
-		int km1=line_num[id-7];
+		int km1=line_num[id-line_w];
 		int km2=line_num[id];
 		if(km1==-1||km2==-1){
 			return;
@@ -448,12 +448,12 @@ public class drawKuai{
 		}
 		Kuai s = (Kuai)kuai.elementAt(num1);
 		s.smallMove(2);
-		s.kuai_xy_index = id-7;
+		s.kuai_xy_index = id-line_w;
 		line_num[id] = km1;
 		
 		for (int i = 0; i < kuai.size(); i++) {
 			Kuai s1 = (Kuai)kuai.elementAt(i);
-			if (s1.getId(line_num[id-7])){
+			if (s1.getId(line_num[id-line_w])){
 				num1 = i;
 				break;
 			}
@@ -461,13 +461,13 @@ public class drawKuai{
 		Kuai s1 = (Kuai)kuai.elementAt(num1);
 		s1.smallMove(3);
 		s1.kuai_xy_index = id;
-		line_num[id-7] = km2;
+		line_num[id-line_w] = km2;
 		
 		System.out.println("向上移动");
 		return;
 	}
 	public void downMove(int id){
-		int km1=line_num[id+7];
+		int km1=line_num[id+line_w];
 		int km2=line_num[id];
 		if(km1==-1||km2==-1){
 			return;
@@ -484,12 +484,12 @@ public class drawKuai{
 		}
 		Kuai s = (Kuai)kuai.elementAt(num1);
 		s.smallMove(3);
-		s.kuai_xy_index = id+7;
+		s.kuai_xy_index = id+line_w;
 		line_num[id] = km1;
 		
 		for (int i = 0; i < kuai.size(); i++) {
 			Kuai s1 = (Kuai)kuai.elementAt(i);
-			if (s1.getId(line_num[id+7])){
+			if (s1.getId(line_num[id+line_w])){
 				num1 = i;
 				break;
 			}
@@ -497,7 +497,7 @@ public class drawKuai{
 		Kuai s1 = (Kuai)kuai.elementAt(num1);
 		s1.smallMove(2);
 		s1.kuai_xy_index = id;
-		line_num[id+7] = km2;
+		line_num[id+line_w] = km2;
 		return;
 	}
 	
@@ -620,9 +620,9 @@ public class drawKuai{
 		}
 	}
 	public void newSetKuai(){
-		for(int i = 0; i < 7; i++){
-			for(int j = 0;j<7;j++){
-				if(line_num[j*7+i] == -1 ){
+		for(int i = 0; i < line_w; i++){
+			for(int j = 0;j<line_h;j++){
+				if(line_num[j*line_w+i] == -1 ){
 					int id = Math.abs(random.nextInt(6));
 					// New blocks start above their target: row 0 at -150, row 6 at 108.
 					newKuai(id,i,kuai_w*j-150, i,j);
@@ -637,25 +637,25 @@ public class drawKuai{
 	 * lets a vacated cell be filled later in the same pass.
 	 */
 	public void reSetKuai(){
-		for(int i = 0; i < 7; i++){
+		for(int i = 0; i < line_w; i++){
 			for (int j = 6; j >= 0; j--) {
-				if (line_num[j * 7 + i] == -1) {
+				if (line_num[j * line_w + i] == -1) {
 					for (int h = j - 1; h >= 0; h--) {
-					if (line_num[h * 7 + i] != -1) {			
+					if (line_num[h * line_w + i] != -1) {			
 
 							// Distance the block falls in rows, e.g. from row 2 to row 5 gives 3.
 							int tx = j - h;
 
-							line_num[j * 7 + i] = line_num[h * 7 + i];
+							line_num[j * line_w + i] = line_num[h * line_w + i];
 
 							for (int f = 0; f < kuai.size(); f++) {
 								Kuai s = (Kuai) kuai.elementAt(f);
-								if (s.getId(line_num[h * 7 + i])) {
-									s.setGameMove_u(tx,j*7+i);
+								if (s.getId(line_num[h * line_w + i])) {
+									s.setGameMove_u(tx,j*line_w+i);
 								}
 							}
 
-							line_num[h * 7 + i] = -1;
+							line_num[h * line_w + i] = -1;
 
 							
 							break;
@@ -1029,9 +1029,9 @@ public class drawKuai{
 				}
 			}
 			/*点击的不是相临小块或跨行移动无效*/
-			if((move!=1 && move!=-1 && move!=7 && move!= -7) ||
-					(move == -1 &&kuai_choose%7 == 0) ||
-					(move == 1 &&kuai_choose%7 == 6)){
+			if((move!=1 && move!=-1 && move!=line_w && move!= -line_w) ||
+					(move == -1 &&kuai_choose%line_w == 0) ||
+					(move == 1 &&kuai_choose%line_w == 6)){
 				kuai_choose = suoyin;
 				move= 99;
 			}
@@ -1046,11 +1046,11 @@ public class drawKuai{
 				leftMove(kuai_choose);
 				oldMove=1;
 				break;
-			case 7:
+			case line_w:
 				downMove(kuai_choose);
 				oldMove=2;
 				break;
-			case -7:
+			case -line_w:
 				upMove(kuai_choose);
 				oldMove=3;
 				break;
@@ -1058,7 +1058,7 @@ public class drawKuai{
 			default:
 				break;
 			}
-			if(move!=1 && move!=-1 && move!=7 && move!= -7){
+			if(move!=1 && move!=-1 && move!=line_w && move!= -line_w){
 				return;
 			}
 			// Remembered so MoveXian can swap back if the move makes no match.

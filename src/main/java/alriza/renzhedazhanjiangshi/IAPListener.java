@@ -56,8 +56,8 @@ public class  IAPListener implements OnPurchaseListener {
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
 
-		// The init result text goes to iapHandler as message 10000.
-		Message message = iapHandler.obtainMessage(10000); 
+		// The init result text goes to iapHandler as message INIT_FINISH.
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH); 
 		String result = "初始化结果：" + Purchase.getReason(code);
 		message.obj = result;
 		message.sendToTarget();

@@ -388,7 +388,7 @@ public class SurfaceViewActivity extends Activity {
 				gate_open = v[0];
 				player_money = money_saved = v[1];
 				levelup = v[2];
-				System.arraycopy(v, 3, levelup_level, 0, 30);
+				System.arraycopy(v, 3, levelup_level, 0, levelup_level.length);
 			} catch (Exception e) {
 				// 没有存储卡：不存档继续游戏
 				rms = null;

@@ -1,6 +1,7 @@
 package alriza.renzhedazhanjiangshi;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import java.util.Vector;
 
@@ -83,9 +84,9 @@ public class attack {
 		// 0 and 1 become opaque yellow and red ARGB values, and any other value is used as a
 		// colour directly. The yellow value is not 1, so the second test cannot remap it.
 		if (col == 0)
-			col = 0xffffff00;
+			col = Color.YELLOW;
 		if (col == 1)
-			col = 0xffff0000;
+			col = Color.RED;
 		attack a = new attack(attack_x, attack_y, attack_w, attack_h, col, act,fire);
 		if(fire==2)
 		{

@@ -71,7 +71,7 @@ public class BoardTest {
 		assertEquals(1, v.state);
 		k = AnimView.kuai;
 		k.random = new Random(7);
-		int rest = 800 - drawKuai.kuai_img[0].getHeight();
+		int rest = AnimView.mScreenHeight - drawKuai.kuai_img[0].getHeight();
 		for (int i = 0; i < 300 && (k.kuai_move || AnimView.teach_state != 32 || k.kuai_y < rest); i++) {
 			TestGame.frames(v, 1);
 			if (AnimView.showTeach) {

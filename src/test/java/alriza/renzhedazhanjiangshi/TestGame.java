@@ -22,7 +22,7 @@ import alriza.renzhedazhanjiangshi.SurfaceViewActivity.AnimView;
 /** Test helper: starts the game as the host would and gives it frames and taps. */
 public class TestGame {
 	public static ActivityController<SurfaceViewActivity> controller;
-	static Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+	static Canvas canvas = new Canvas(Bitmap.createBitmap(AnimView.mScreenWidth, AnimView.mScreenHeight, Bitmap.Config.ARGB_8888));
 
 	/** Starts the activity with a card mounted, the sounds known and a save file (a new one if null). */
 	public static AnimView start(File save) throws Exception {
@@ -47,7 +47,7 @@ public class TestGame {
 	/** A tap at logical (x, y), given to the view in its own pixels. */
 	public static void tap(AnimView v, int x, int y) {
 		long t = SystemClock.uptimeMillis();
-		float vx = x * v.getWidth() / 480f, vy = y * v.getHeight() / 800f;
+		float vx = x * v.getWidth() / (float) AnimView.mScreenWidth, vy = y * v.getHeight() / (float) AnimView.mScreenHeight;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, vx, vy, 0));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -21,8 +21,7 @@ public class cMath {
 //	cos A =   (b*b + c*c - a*a ) / (2 * b *c)
 //	cos B =   (a*a + c*c - b*b ) / (2 * a *c)
 //	cos C =   (a*a + b*b - c*c ) / (2 * a *b)
-	public static int getCosabc(float sa, float sb, float sc, int abc) {
-		float a = sa, b = sb, c = sc;
+	public static int getCosabc(float a, float b, float c, int abc) {
 		float cosA = ((b * b + c * c - a * a)/(2 * b *c));
 		float cosB =( (a * a + c * c - b * b )/(2 * a *c));
 		float cosC =  ((a * a + b * b - c * c )/(2 * a *b));
